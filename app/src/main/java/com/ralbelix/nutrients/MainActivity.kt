@@ -388,7 +388,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.action_b -> {
                 menuMultipleActions!!.collapse()
-                AppPromo.feedback(this@MainActivity, "support@mail.example   ")
+                AppPromo.feedback(this@MainActivity, "support@mail.example")
             }
             R.id.action_c -> {
                 AppPromo.getMoreApps(this@MainActivity)
