@@ -43,6 +43,8 @@ class BMICalculatorActivity : BaseActivity(), TextWatcher, CompoundButton.OnChec
         findViewById<AppCompatEditText>(R.id.kg).addTextChangedListener(this)
         findViewById<AppCompatEditText>(R.id.ft).addTextChangedListener(this)
         findViewById<AppCompatEditText>(R.id.`in`).addTextChangedListener(this)
+        findViewById<AppCompatEditText>(R.id.lb).addTextChangedListener(this)
+        findViewById<AppCompatEditText>(R.id.st).addTextChangedListener(this)
         findViewById<ToggleButton>(R.id.cb_gender).setOnCheckedChangeListener(this)
         findViewById<AppCompatCheckBox>(R.id.cb_height).setOnCheckedChangeListener(this)
         // Setting a checked state calls onCheckedChanged only when the state actually changes.
