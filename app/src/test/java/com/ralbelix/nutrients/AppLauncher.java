@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RatingBar;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import java.io.File;
@@ -25,12 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The app's start (not a test): plays the host's part. It starts the manifest's launcher activity,
  * lets the main looper run its timers, starts each activity the app asks for, and prints each
  * screen's title and texts, with a PNG of it under target/screens. -Dclicks=a,b,... then taps,
- * in turn, the view with that id name or text ("back" presses back).
+ * in turn, the view with that id name or text, in a dialog if one shows ("back" presses back;
+ * name=value types into a field or sets a rating).
  * Run: mvn -B test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false [-Dclicks=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,14 +51,22 @@ public class AppLauncher {
         start(main.setClassName(app, launcher.activityInfo.name));
         String clicks = System.getProperty("clicks", "");
         for (String click : clicks.isEmpty() ? new String[0] : clicks.split(",")) {
+            if (stack.isEmpty()) {
+                break;
+            }
             System.out.println("-- tap " + click);
             Activity activity = stack.peek().get();
+            String[] input = click.trim().split("=", 2);
+            View view = find(screen(activity), input[0]);
             if (click.equals("back")) {
                 activity.onBackPressed();
+            } else if (view instanceof RatingBar && input.length == 2) {
+                ((RatingBar) view).setRating(Float.parseFloat(input[1]));
+            } else if (view instanceof TextView && input.length == 2) {
+                ((TextView) view).setText(input[1]);
             } else {
-                View view = find(activity.getWindow().getDecorView(), click.trim());
                 while (view != null && !view.isClickable()) {
-                    view = (View) view.getParent();
+                    view = view.getParent() instanceof View ? (View) view.getParent() : null;
                 }
                 if (view == null) {
                     throw new AssertionError("nothing to tap: " + click);
@@ -119,7 +131,10 @@ public class AppLauncher {
         CharSequence title = activity instanceof AppCompatActivity && ((AppCompatActivity) activity).getSupportActionBar() != null
                 ? ((AppCompatActivity) activity).getSupportActionBar().getTitle() : activity.getTitle();
         System.out.println("== " + activity.getClass().getSimpleName() + ": " + title);
-        View root = activity.getWindow().getDecorView();
+        View root = screen(activity);
+        if (root != activity.getWindow().getDecorView()) {
+            System.out.println("   (a dialog)");
+        }
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -129,6 +144,12 @@ public class AppLauncher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("   [" + png.getAbsolutePath() + "]");
+    }
+
+    /** The dialog on top of the activity, if one shows, else the activity's window. */
+    private static View screen(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
     }
 
     private static void printTexts(View view) {
