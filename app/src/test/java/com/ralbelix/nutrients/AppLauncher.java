@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
@@ -28,13 +29,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app's start (not a test): plays the host's part. It starts the manifest's launcher activity,
  * lets the main looper run its timers, starts each activity the app asks for, and prints each
  * screen's title and texts, with a PNG of it under target/screens. -Dclicks=a,b,... then taps,
- * in turn, the view with that id name or text, in a dialog if one shows ("back" presses back;
- * name=value types into a field or sets a rating).
+ * in turn, the view with that id name or text, in a dialog if one shows, as a list's row if it is
+ * one ("back" presses back; name=value types into a field or sets a rating). A toast prints too.
  * Run: mvn -B test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false [-Dclicks=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +45,7 @@ public class AppLauncher {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private int screens = 0;
+    private int toasts = 0;
 
     @Test
     public void launch() throws Exception {
@@ -69,13 +72,18 @@ public class AppLauncher {
             } else if (view instanceof TextView && input.length == 2) {
                 ((TextView) view).setText(input[1]);
             } else {
-                while (view != null && !view.isClickable()) {
+                while (view != null && !view.isClickable() && !(view.getParent() instanceof AdapterView)) {
                     view = view.getParent() instanceof View ? (View) view.getParent() : null;
                 }
                 if (view == null) {
                     throw new AssertionError("nothing to tap: " + click);
+                } else if (view.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                } else {
+                    view.performClick();
                 }
-                view.performClick();
             }
             follow();
         }
@@ -140,6 +148,10 @@ public class AppLauncher {
             System.out.println("   (a dialog)");
         }
         printTexts(root);
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("   (toast) " + ShadowToast.getTextOfLatestToast());
+        }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File("target/screens/" + (++screens) + "-" + activity.getClass().getSimpleName() + ".png");
