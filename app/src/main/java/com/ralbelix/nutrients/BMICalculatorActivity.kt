@@ -160,11 +160,12 @@ class BMICalculatorActivity : BaseActivity(), TextWatcher, CompoundButton.OnChec
             mTxtHeightCM = findViewById<AppCompatEditText>(R.id.cm).text.toString().trim { it <= ' ' }
         } else {
             // Feet are converted to inches before adding the inch field. 5 ft 9 in → (60 + 9) *
-            // 2.54 = 175.26 cm. Either field may be blank and counts as 0.
+            // 2.54 = 175.26 cm. Either field may be blank, or not yet a number such as ".", and
+            // counts as 0.
             val feet = (if (findViewById<AppCompatEditText>(R.id.ft).text.toString().isEmpty()) 0.0 else findViewById<AppCompatEditText>(R.id.ft).text.toString()
-                .toDouble()) * 12
+                .toDoubleOrNull() ?: 0.0) * 12
             val inch = if (findViewById<AppCompatEditText>(R.id.`in`).text.toString().isEmpty()) 0.0 else findViewById<AppCompatEditText>(R.id.`in`).text.toString()
-                .toDouble()
+                .toDoubleOrNull() ?: 0.0
             // The height is passed on as a string, so both unit paths share the same parsing
             // below.
             mTxtHeightCM = ((feet + inch) * 2.54).toString()
@@ -172,10 +173,10 @@ class BMICalculatorActivity : BaseActivity(), TextWatcher, CompoundButton.OnChec
         var mTxtWeightKG = getWeight()
         var _age: Double = 0.0
 
-        _age = if (mTxtAge.isNotEmpty()) mTxtAge.toDouble() else 0.0
+        _age = if (mTxtAge.isNotEmpty()) mTxtAge.toDoubleOrNull() ?: 0.0 else 0.0
 
-        val heightInMeter: Double = if (mTxtHeightCM.isNotEmpty()) mTxtHeightCM.toDouble() else 0.0
-        val weightInKg: Double = if (mTxtWeightKG.isNotEmpty()) mTxtWeightKG.toDouble() else 0.0
+        val heightInMeter: Double = if (mTxtHeightCM.isNotEmpty()) mTxtHeightCM.toDoubleOrNull() ?: 0.0 else 0.0
+        val weightInKg: Double = if (mTxtWeightKG.isNotEmpty()) mTxtWeightKG.toDoubleOrNull() ?: 0.0 else 0.0
         val isMale: Boolean = findViewById<ToggleButton>(R.id.cb_gender).isChecked
 
         // Height is in centimetres, so it is scaled by 0.01 to metres. Example: 70 kg at 175 cm
@@ -392,8 +393,8 @@ class BMICalculatorActivity : BaseActivity(), TextWatcher, CompoundButton.OnChec
 
     private fun getFatPercentage(): String {
         // The BMI is read back from its TextView, already rounded by "0.#", not taken from the raw
-        // value. A "?" there, or text that won't parse as a Double (for example with a comma
-        // decimal separator in some locales), makes this return "?".
+        // value, and parsed with the same locale's "0.#" format (a comma decimal separator in
+        // some locales). A "?" there makes this return "?".
         val bmi = findViewById<TextView>(R.id.bmi).text.toString()
         if (findViewById<TextView>(R.id.bmi).text.toString().equals("?", true)) {
             return "?"
@@ -404,7 +405,7 @@ class BMICalculatorActivity : BaseActivity(), TextWatcher, CompoundButton.OnChec
         // Age is parsed with toInt, so an age such as "30.5" throws here. The catch turns it into
         // "?" instead of a crash.
         try {
-            val bmiValue = bmi.toDouble()
+            val bmiValue = DecimalFormat("0.#").parse(bmi).toDouble()
             var fatValue: Double
             if (findViewById<ToggleButton>(R.id.cb_gender).isChecked) {
                 // The male formula (toggle checked) uses an offset of -16.2. For BMI text "22.9"
@@ -427,7 +428,8 @@ class BMICalculatorActivity : BaseActivity(), TextWatcher, CompoundButton.OnChec
     /**
      * This returns weight in kg as a string, chosen by the weightUnit label text. The labels must
      * match the ones written in changeWeightButtonSettings exactly. Blank KG input yields ""
-     * (treated as 0 by the caller). The LB and ST+LB paths treat blank fields as 0.
+     * (treated as 0 by the caller). The LB and ST+LB paths treat blank fields, and text that is
+     * not yet a number such as ".", as 0.
      */
     private fun getWeight(): String {
         val weightUnit = findViewById<TextView>(R.id.weightUnit).text.toString()
@@ -436,14 +438,14 @@ class BMICalculatorActivity : BaseActivity(), TextWatcher, CompoundButton.OnChec
             calculatedWeight = findViewById<AppCompatEditText>(R.id.kg).text.toString().trim { it <= ' ' }
         } else if (weightUnit == "LB") {
             calculatedWeight = (if (findViewById<AppCompatEditText>(R.id.lb).text.toString().isEmpty()) "0.0"
-            else findViewById<AppCompatEditText>(R.id.lb).text.toString().toDouble() * (0.453592)).toString()
+            else (findViewById<AppCompatEditText>(R.id.lb).text.toString().toDoubleOrNull() ?: 0.0) * (0.453592)).toString()
         } else {
             // A stone is 14 lb. 11 st 4 lb → (154 + 4) * 0.453592 ≈ 71.67 kg.
             val stones = if (findViewById<AppCompatEditText>(R.id.st).text.toString().isEmpty()) 0.0
-            else findViewById<AppCompatEditText>(R.id.st).text.toString().toDouble() * 14
+            else (findViewById<AppCompatEditText>(R.id.st).text.toString().toDoubleOrNull() ?: 0.0) * 14
             val pounds = if (findViewById<AppCompatEditText>(R.id.lb).text.toString().isNotEmpty()) findViewById<AppCompatEditText>(
                 R.id.lb
-            ).text.toString().toDouble() else 0.0
+            ).text.toString().toDoubleOrNull() ?: 0.0 else 0.0
             calculatedWeight = ((stones + pounds) * (0.453592)).toString()
         }
 

@@ -202,7 +202,9 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                 Log.d(TAG, "Ad failed to show.")
+                mInterstitialAd = null
                 startCategoryActivity(article)
+                requestNewInterstitial()
             }
 
             override fun onAdShowedFullScreenContent() {

@@ -32,6 +32,8 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 class NutrientsListActivity : BaseActivity() {
+    private var disposable: Disposable? = null
+
     private fun layoutNutrients(nutrient: Nutrient) {
         findViewById<RecyclerView>(R.id.recycler_view).adapter = RecipeAdapter(nutrient)
     }
@@ -115,7 +117,9 @@ class NutrientsListActivity : BaseActivity() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SingleObserver<Nutrient> {
-                    override fun onSubscribe(d: Disposable) {}
+                    override fun onSubscribe(d: Disposable) {
+                        disposable = d
+                    }
                     override fun onSuccess(value: Nutrient) {
                         layoutNutrients(value)
                         val progressBar = findViewById<ProgressBar>(R.id.progressBar)
@@ -149,7 +153,9 @@ class NutrientsListActivity : BaseActivity() {
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     Log.d(TAG, "Ad failed to show.")
+                    mInterstitialAd = null
                     startActivity(isOverviewActivity, food, nutrient)
+                    requestNewInterstitial()
                 }
 
                 override fun onAdShowedFullScreenContent() {
@@ -227,6 +233,13 @@ class NutrientsListActivity : BaseActivity() {
         val adFrameLayout = findViewById<FrameLayout>(R.id.flAdsContainer)
         loadBannerAdaptive(adFrameLayout)
         requestNewInterstitial()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Disposing cancels a pending nutrient request so its callbacks do not touch destroyed
+        // views.
+        disposable?.dispose()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -82,4 +82,10 @@ class SplashScreen : BaseActivity() {
         super.onBackPressed()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // A splash destroyed mid-countdown, e.g. on rotation, must not open MainActivity later.
+        countDownTimer?.cancel()
+    }
+
 }

@@ -64,6 +64,9 @@ public class BMICalculatorActivityTest extends AppTest {
 
     @Test
     public void missingInputShowsQuestionMarks() {
+        // A lone decimal point, as the start of "0.5", counts as blank.
+        type(R.id.age, ".");
+        type(R.id.cm, ".");
         type(R.id.kg, "70");
         assertEquals("?", shown(R.id.bmi));
         assertEquals("Enter your details", shown(R.id.message));
@@ -76,6 +79,7 @@ public class BMICalculatorActivityTest extends AppTest {
         ((CompoundButton) bmi.findViewById(R.id.cb_height)).setChecked(true);
         assertEquals(View.GONE, bmi.findViewById(R.id.cm).getVisibility());
         assertEquals("FT+IN", shown(R.id.cb_height));
+        type(R.id.ft, ".");
         type(R.id.ft, "5");
         type(R.id.in, "9");
         type(R.id.kg, "70");
@@ -89,6 +93,7 @@ public class BMICalculatorActivityTest extends AppTest {
         assertEquals("LB", shown(R.id.weightUnit));
         assertEquals(View.GONE, bmi.findViewById(R.id.kg).getVisibility());
         assertEquals(View.VISIBLE, bmi.findViewById(R.id.lb).getVisibility());
+        type(R.id.lb, ".");
         type(R.id.lb, "154");
         assertEquals("22.8", shown(R.id.bmi));
         assertEquals("148.5lbs", shown(R.id.idealWeight));
