@@ -60,7 +60,7 @@ class BMICalculatorActivity : BaseActivity(), TextWatcher, CompoundButton.OnChec
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        when (item.getItemId()) {
+        when (item.itemId) {
             android.R.id.home -> {
                 onBackPressed()
             }
@@ -117,11 +117,11 @@ class BMICalculatorActivity : BaseActivity(), TextWatcher, CompoundButton.OnChec
      * never read in the other. Each setText also fires afterTextChanged, and calculateBMI runs
      * again below.
      */
-    override fun onCheckedChanged(p0: CompoundButton?, p1: Boolean) {
-        val id = p0?.id
+    override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+        val id = buttonView?.id
         if (id != null) {
             if (R.id.cb_height == id) {
-                if (p1) {
+                if (isChecked) {
                     findViewById<AppCompatEditText>(R.id.cm).visibility = View.GONE
                     findViewById<AppCompatEditText>(R.id.ft).visibility = View.VISIBLE
                     findViewById<AppCompatEditText>(R.id.`in`).visibility = View.VISIBLE
@@ -144,8 +144,8 @@ class BMICalculatorActivity : BaseActivity(), TextWatcher, CompoundButton.OnChec
 
     }
 
-    override fun onClick(p0: View?) {
-        val id = p0?.id
+    override fun onClick(view: View?) {
+        val id = view?.id
         if (id != null) {
             if (R.id.weightUnit == id) {
                 showWeightUnitChangeDialog()
@@ -175,14 +175,14 @@ class BMICalculatorActivity : BaseActivity(), TextWatcher, CompoundButton.OnChec
 
         _age = if (mTxtAge.isNotEmpty()) mTxtAge.toDoubleOrNull() ?: 0.0 else 0.0
 
-        val heightInMeter: Double = if (mTxtHeightCM.isNotEmpty()) mTxtHeightCM.toDoubleOrNull() ?: 0.0 else 0.0
+        val heightInCm: Double = if (mTxtHeightCM.isNotEmpty()) mTxtHeightCM.toDoubleOrNull() ?: 0.0 else 0.0
         val weightInKg: Double = if (mTxtWeightKG.isNotEmpty()) mTxtWeightKG.toDoubleOrNull() ?: 0.0 else 0.0
         val isMale: Boolean = findViewById<ToggleButton>(R.id.cb_gender).isChecked
 
         // Height is in centimetres, so it is scaled by 0.01 to metres. Example: 70 kg at 175 cm
         // gives 70 / 1.75² ≈ 22.86, shown as "22.9". With zero height this yields Infinity or NaN
         // (0/0). Neither satisfies any band below, so the display falls to "?".
-        var calculatedBmi: Double = weightInKg / ((heightInMeter * 0.01) * (heightInMeter * 0.01))
+        var calculatedBmi: Double = weightInKg / ((heightInCm * 0.01) * (heightInCm * 0.01))
         val decimalFormat = DecimalFormat("0.#")
         val bmi = decimalFormat.format(calculatedBmi)
         var bmiShow = bmi.toString()
@@ -281,9 +281,9 @@ class BMICalculatorActivity : BaseActivity(), TextWatcher, CompoundButton.OnChec
         // The ideal weight uses BMI 22 at the entered height. Male at 175 cm: 22 * 1.75² = 67.375,
         // shown as "67.4Kg". The female branch first subtracts 10 cm: 22 * 1.65² ≈ 59.9.
         idealweight = if (isMale) {
-            22.0 * ((heightInMeter * heightInMeter) * 0.01 * 0.01)
+            22.0 * ((heightInCm * heightInCm) * 0.01 * 0.01)
         } else {
-            22.0 * (((heightInMeter - 10) * (heightInMeter - 10)) * 0.01 * 0.01)
+            22.0 * (((heightInCm - 10) * (heightInCm - 10)) * 0.01 * 0.01)
         }
 
         val idealweightTextView = findViewById<TextView>(R.id.idealWeight)
@@ -345,11 +345,11 @@ class BMICalculatorActivity : BaseActivity(), TextWatcher, CompoundButton.OnChec
      * Any of the views may be null, so each update is skipped independently. The 24sp bold style
      * is undone by resetAllValue's 14sp default.
      */
-    private fun changeTextSettings(imageView: ImageView?, contextTextView: TextView?, heading: TextView?) {
+    private fun changeTextSettings(imageView: ImageView?, valueTextView: TextView?, heading: TextView?) {
         imageView?.visibility = View.VISIBLE
-        contextTextView?.typeface = Typeface.DEFAULT_BOLD
+        valueTextView?.typeface = Typeface.DEFAULT_BOLD
         heading?.typeface = Typeface.DEFAULT_BOLD
-        contextTextView?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24f);
+        valueTextView?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24f);
         heading?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24f);
     }
 
