@@ -154,7 +154,6 @@ class BMICalculatorActivity : BaseActivity(), TextWatcher, CompoundButton.OnChec
     }
 
     private fun calculateBMI() {
-        val mTxtAge: String = findViewById<AppCompatEditText>(R.id.age).text.toString().trim { it <= ' ' }
         var mTxtHeightCM: String = ""
         if (!findViewById<AppCompatCheckBox>(R.id.cb_height).isChecked) {
             mTxtHeightCM = findViewById<AppCompatEditText>(R.id.cm).text.toString().trim { it <= ' ' }
@@ -170,10 +169,7 @@ class BMICalculatorActivity : BaseActivity(), TextWatcher, CompoundButton.OnChec
             // below.
             mTxtHeightCM = ((feet + inch) * 2.54).toString()
         }
-        var mTxtWeightKG = getWeight()
-        var _age: Double = 0.0
-
-        _age = if (mTxtAge.isNotEmpty()) mTxtAge.toDoubleOrNull() ?: 0.0 else 0.0
+        val mTxtWeightKG = getWeight()
 
         val heightInCm: Double = if (mTxtHeightCM.isNotEmpty()) mTxtHeightCM.toDoubleOrNull() ?: 0.0 else 0.0
         val weightInKg: Double = if (mTxtWeightKG.isNotEmpty()) mTxtWeightKG.toDoubleOrNull() ?: 0.0 else 0.0
@@ -182,10 +178,10 @@ class BMICalculatorActivity : BaseActivity(), TextWatcher, CompoundButton.OnChec
         // Height is in centimetres, so it is scaled by 0.01 to metres. Example: 70 kg at 175 cm
         // gives 70 / 1.75² ≈ 22.86, shown as "22.9". With zero height this yields Infinity or NaN
         // (0/0). Neither satisfies any band below, so the display falls to "?".
-        var calculatedBmi: Double = weightInKg / ((heightInCm * 0.01) * (heightInCm * 0.01))
+        val calculatedBmi: Double = weightInKg / ((heightInCm * 0.01) * (heightInCm * 0.01))
         val decimalFormat = DecimalFormat("0.#")
         val bmi = decimalFormat.format(calculatedBmi)
-        var bmiShow = bmi.toString()
+        var bmiShow = bmi
         // Every band marker and label is cleared before one band is highlighted. Without this
         // step, highlights from earlier inputs would pile up.
         resetAllValue()
@@ -198,7 +194,7 @@ class BMICalculatorActivity : BaseActivity(), TextWatcher, CompoundButton.OnChec
                 findViewById(R.id.tv_very_severely_underweight)
             )
             changeBmiTextColor(ContextCompat.getColor(this, R.color.obese_class2))
-            bmiShow = decimalFormat.format(calculatedBmi).toString()
+            bmiShow = decimalFormat.format(calculatedBmi)
 
         } else if (calculatedBmi >= 16 && calculatedBmi < 17) {
             changeTextSettings(
@@ -208,7 +204,7 @@ class BMICalculatorActivity : BaseActivity(), TextWatcher, CompoundButton.OnChec
             )
             findViewById<TextView>(R.id.message).text = "Time to grab bite!"
             changeBmiTextColor(ContextCompat.getColor(this, R.color.obese))
-            bmiShow = decimalFormat.format(calculatedBmi).toString()
+            bmiShow = decimalFormat.format(calculatedBmi)
 
         } else if (calculatedBmi >= 17 && calculatedBmi < 18.5) {
             changeTextSettings(
@@ -218,7 +214,7 @@ class BMICalculatorActivity : BaseActivity(), TextWatcher, CompoundButton.OnChec
             )
             findViewById<TextView>(R.id.message).text = "Time to grab bite!"
             changeBmiTextColor(ContextCompat.getColor(this, R.color.overweight))
-            bmiShow = decimalFormat.format(calculatedBmi).toString()
+            bmiShow = decimalFormat.format(calculatedBmi)
 
         } else if (calculatedBmi >= 18.5 && calculatedBmi <= 25) {
             changeTextSettings(
@@ -228,7 +224,7 @@ class BMICalculatorActivity : BaseActivity(), TextWatcher, CompoundButton.OnChec
             )
             findViewById<TextView>(R.id.message).text = "Great shape!"
             changeBmiTextColor(ContextCompat.getColor(this, R.color.normal))
-            bmiShow = decimalFormat.format(calculatedBmi).toString()
+            bmiShow = decimalFormat.format(calculatedBmi)
         } else if (calculatedBmi > 25 && calculatedBmi < 30) {
             changeTextSettings(
                 findViewById(R.id.iv_overweight),
@@ -237,7 +233,7 @@ class BMICalculatorActivity : BaseActivity(), TextWatcher, CompoundButton.OnChec
             )
             findViewById<TextView>(R.id.message).text = "Time for a run!"
             changeBmiTextColor(ContextCompat.getColor(this, R.color.overweight))
-            bmiShow = decimalFormat.format(calculatedBmi).toString()
+            bmiShow = decimalFormat.format(calculatedBmi)
 
         } else if (calculatedBmi >= 30 && calculatedBmi < 35) {
             changeTextSettings(
@@ -247,7 +243,7 @@ class BMICalculatorActivity : BaseActivity(), TextWatcher, CompoundButton.OnChec
             )
             findViewById<TextView>(R.id.message).text = "Time for a run!"
             changeBmiTextColor(ContextCompat.getColor(this, R.color.obese))
-            bmiShow = decimalFormat.format(calculatedBmi).toString()
+            bmiShow = decimalFormat.format(calculatedBmi)
 
         } else if (calculatedBmi >= 35 && calculatedBmi < 40) {
             changeTextSettings(
@@ -257,7 +253,7 @@ class BMICalculatorActivity : BaseActivity(), TextWatcher, CompoundButton.OnChec
             )
             findViewById<TextView>(R.id.message).text = "Time for a run!"
             changeBmiTextColor(ContextCompat.getColor(this, R.color.obese_class2))
-            bmiShow = decimalFormat.format(calculatedBmi).toString()
+            bmiShow = decimalFormat.format(calculatedBmi)
 
         } else if (calculatedBmi >= 40 && calculatedBmi < 100) {
             changeTextSettings(
@@ -267,7 +263,7 @@ class BMICalculatorActivity : BaseActivity(), TextWatcher, CompoundButton.OnChec
             )
             findViewById<TextView>(R.id.message).text = "Time for a run!"
             changeBmiTextColor(ContextCompat.getColor(this, R.color.extreme_obese))
-            bmiShow = decimalFormat.format(calculatedBmi).toString()
+            bmiShow = decimalFormat.format(calculatedBmi)
 
         } else {
             findViewById<TextView>(R.id.message).text = "Enter your details"
@@ -299,9 +295,9 @@ class BMICalculatorActivity : BaseActivity(), TextWatcher, CompoundButton.OnChec
             // converted with 2.20462 only for display.
             val weightUnit = findViewById<TextView>(R.id.weightUnit).text.toString()
             if (weightUnit == "KG") {
-                idealweightShow = decimalFormat.format(idealweight).toString() + "Kg"
+                idealweightShow = decimalFormat.format(idealweight) + "Kg"
             } else {
-                idealweightShow = decimalFormat.format(idealweight * (2.20462)).toString() + "lbs"
+                idealweightShow = decimalFormat.format(idealweight * (2.20462)) + "lbs"
             }
         } else {
             idealweightShow = "?"
@@ -312,19 +308,19 @@ class BMICalculatorActivity : BaseActivity(), TextWatcher, CompoundButton.OnChec
         }
         idealweightTextView.text = idealweightShow
 
-        var fatPercentage = getFatPercentage()
+        val fatPercentage = getFatPercentage()
         val fatTextView = findViewById<TextView>(R.id.fat)
         // The fat figure is built from the BMI text set above, so this block must stay after the
         // BMI text is written. "?" means there is not enough input.
         if (fatPercentage.equals("?", true)) {
-            var fatCalculatedShow = (fatPercentage).toString()
+            val fatCalculatedShow = fatPercentage
             findViewById<TextView>(R.id.fatHeading)
                 .setTextColor(ContextCompat.getColor(this, R.color.warm_gray))
             findViewById<TextView>(R.id.fat)
                 .setTextColor(ContextCompat.getColor(this, R.color.warm_gray))
             fatTextView.text = fatCalculatedShow
         } else {
-            var fatCalculatedShow = decimalFormat.format(fatPercentage.toDouble()).toString()
+            val fatCalculatedShow = decimalFormat.format(fatPercentage.toDouble())
             fatTextView.text = fatCalculatedShow + "%"
         }
     }
@@ -384,7 +380,7 @@ class BMICalculatorActivity : BaseActivity(), TextWatcher, CompoundButton.OnChec
      * listing KG, LB, ST+LB in that order, which is the order changeWeightButtonSettings expects.
      */
     private fun getCheckedItemPosition(): Int {
-        var weightUnit=findViewById<TextView>(R.id.weightUnit).text.toString()
+        val weightUnit=findViewById<TextView>(R.id.weightUnit).text.toString()
         if(weightUnit=="KG") return 0
         if(weightUnit=="LB") return 1
        return 2
@@ -399,7 +395,7 @@ class BMICalculatorActivity : BaseActivity(), TextWatcher, CompoundButton.OnChec
         if (findViewById<TextView>(R.id.bmi).text.toString().equals("?", true)) {
             return "?"
         }
-        if (!findViewById<AppCompatEditText>(R.id.age).text.toString().isNotEmpty()) {
+        if (findViewById<AppCompatEditText>(R.id.age).text.toString().isEmpty()) {
             return "?"
         }
         // Age is parsed with toInt, so an age such as "30.5" throws here. The catch turns it into
