@@ -78,7 +78,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             // Back opens the rating dialog until the "rated" flag is stored; after that it leaves
             // normally.
             !preferences!!.getBoolean("rated", false) -> {
-                showSweetDialog()
+                showRateDialog()
             }
 
             else -> {
@@ -101,7 +101,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     }
 
 
-    inner class DemoInfiniteAdapter constructor(context: Context?, itemList: ArrayList<Int>, isInfinite: Boolean) : LoopingPagerAdapter<Int>(context, itemList, isInfinite) {
+    inner class CarouselAdapter constructor(context: Context?, itemList: ArrayList<Int>, isInfinite: Boolean) : LoopingPagerAdapter<Int>(context, itemList, isInfinite) {
         override fun inflateView(viewType: Int, listPosition: Int): View {
             return LayoutInflater.from(context).inflate(R.layout.item_pager, null)
         }
@@ -135,7 +135,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
      */
 
     @SuppressLint("InflateParams")
-    private fun showSweetDialog() {
+    private fun showRateDialog() {
         alertDialog = AlertDialog.Builder(this).create()
 
         val view = layoutInflater.inflate(R.layout.dailog_rate_app, null, false)
@@ -149,7 +149,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                 super@MainActivity.onBackPressed()
             }
             val btnSubmit = view.findViewById<AppCompatButton>(R.id.btnSubmit)
-            (view.findViewById<View>(R.id.ratingBar) as RatingBar).onRatingBarChangeListener = RatingBar.OnRatingBarChangeListener { _, rating, _ ->
+            view.findViewById<RatingBar>(R.id.ratingBar).onRatingBarChangeListener = RatingBar.OnRatingBarChangeListener { _, rating, _ ->
                 when {
                     // Ratings below 4 reveal the feedback button instead of sending the user to
                     // the store listing.
@@ -185,7 +185,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     /**
      * Shows the interstitial ad on every second category click, otherwise opens the category.
      */
-    private fun startAds(article: Category) {
+    private fun startAds(category: Category) {
         // The callback is set before show() so it captures this click's category; the category
         // opens only after the ad is dismissed or fails to show.
         mInterstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
@@ -194,7 +194,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                 // A shown interstitial cannot be shown again, so it is cleared and a fresh one
                 // requested.
                 mInterstitialAd = null
-                startCategoryActivity(article)
+                startCategoryActivity(category)
 
                 //init and load InterstitialAds
                 requestNewInterstitial()
@@ -203,7 +203,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                 Log.d(TAG, "Ad failed to show.")
                 mInterstitialAd = null
-                startCategoryActivity(article)
+                startCategoryActivity(category)
                 requestNewInterstitial()
             }
 
@@ -217,38 +217,38 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         if (mInterstitialAd != null && clickCount % 2 == 0) {
             mInterstitialAd?.show(this)
         } else {
-            startCategoryActivity(article)
+            startCategoryActivity(category)
         }
         // Incremented even when no ad was shown, so the every-second-click rhythm follows clicks,
         // not ads.
         clickCount++
     }
 
-    private fun startCategoryActivity(post: Category?) {
+    private fun startCategoryActivity(category: Category?) {
         val intent = Intent(this@MainActivity, NutrientsListActivity::class.java)
-        intent.putExtra("CATEGORY", post)
+        intent.putExtra("CATEGORY", category)
         // SINGLE_TOP avoids stacking a second list screen if one is already on top.
         intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
         startActivity(intent)
     }
 
 
-    inner class CategoryAdapter(private val categories: ArrayList<Category>) : RecyclerView.Adapter<CategoryAdapter.PostViewHolder>() {
+    inner class CategoryAdapter(private val categories: ArrayList<Category>) : RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder>() {
         override fun getItemCount(): Int {
             return categories.size
         }
 
-        override fun onBindViewHolder(holder: PostViewHolder, position: Int) {
-            holder.bindToPost(categories[position])
+        override fun onBindViewHolder(holder: CategoryViewHolder, position: Int) {
+            holder.bindToCategory(categories[position])
         }
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PostViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CategoryViewHolder {
             val inflater = layoutInflater
-            return PostViewHolder(inflater.inflate(R.layout.item_post, parent, false))
+            return CategoryViewHolder(inflater.inflate(R.layout.item_post, parent, false))
         }
 
 
-        inner class PostViewHolder(private val v: View) : RecyclerView.ViewHolder(v) {
+        inner class CategoryViewHolder(private val v: View) : RecyclerView.ViewHolder(v) {
             private val circularProgressDrawable: CircularProgressDrawable = CircularProgressDrawable(v.context)
 
             init {
@@ -263,14 +263,14 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
             }
 
-            fun bindToPost(post: Category) {
+            fun bindToCategory(category: Category) {
                 val txtTitle = v.findViewById<TextView>(R.id.tv_name)
-                txtTitle.text = post.cat_name
+                txtTitle.text = category.cat_name
                 // The spinner is restarted on each bind because holders are reused across
                 // categories.
                 circularProgressDrawable.start()
                 GlideApp
-                        .with(this@MainActivity).load("https://assets.example/" + post.cat_icon)
+                        .with(this@MainActivity).load("https://assets.example/" + category.cat_icon)
                         .placeholder(circularProgressDrawable)
                         .thumbnail(0.01f)
                         .into(v.findViewById<ImageView>(R.id.image))
@@ -278,21 +278,21 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                     // The floating menu is collapsed at once so it is not left open over the next
                     // screen.
                     menuMultipleActions!!.collapseImmediately()
-                    startAds(post)
+                    startAds(category)
                 }
             }
         }
     }
 
-    private fun layoutCategory(postArrayList: ArrayList<Category>) {
-        recyclerView!!.adapter = CategoryAdapter(postArrayList)
+    private fun layoutCategory(categories: ArrayList<Category>) {
+        recyclerView!!.adapter = CategoryAdapter(categories)
         // The BMI card is hidden in onCreate and shown only once categories have loaded.
         cvBMICalculator!!.visibility = View.VISIBLE
     }
 
     private fun loadCategoryData() {
-        val apIs = ApiClient.client!!.create(APIs::class.java)
-        compositeDisposable.add(apIs.categories()
+        val apis = ApiClient.client!!.create(APIs::class.java)
+        compositeDisposable.add(apis.categories()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : DisposableSingleObserver<ArrayList<Category>>() {
@@ -330,9 +330,9 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         image.layoutParams.height = resources.displayMetrics.widthPixels / 2
         val dataItems = getDataItems()
 
-        val demoInfiniteAdapter = DemoInfiniteAdapter(this, dataItems, true)
+        val carouselAdapter = CarouselAdapter(this, dataItems, true)
 
-        loopingViewPager.adapter = demoInfiniteAdapter
+        loopingViewPager.adapter = carouselAdapter
         progressBar = findViewById(R.id.progressBar);
         // Read after the adapter is set, since the indicator count depends on the item list.
         pageIndicatorView.count = loopingViewPager.indicatorCount
