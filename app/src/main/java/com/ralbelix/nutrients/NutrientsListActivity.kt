@@ -35,10 +35,10 @@ class NutrientsListActivity : BaseActivity() {
     private var disposable: Disposable? = null
 
     private fun layoutNutrients(nutrient: Nutrient) {
-        findViewById<RecyclerView>(R.id.recycler_view).adapter = RecipeAdapter(nutrient)
+        findViewById<RecyclerView>(R.id.recycler_view).adapter = NutrientAdapter(nutrient)
     }
 
-    inner class RecipeAdapter constructor(private val nutrient: Nutrient) : RecyclerView.Adapter<RecipeAdapter.ViewHolder>() {
+    inner class NutrientAdapter constructor(private val nutrient: Nutrient) : RecyclerView.Adapter<NutrientAdapter.ViewHolder>() {
         override fun getItemCount(): Int {
             // The overview, when present, takes one extra leading row, so a nutrient with an
             // overview and 3 foods shows 4 rows; a null foods list counts as zero foods.
@@ -62,7 +62,7 @@ class NutrientsListActivity : BaseActivity() {
             }
 
             @SuppressLint("SetTextI18n")
-            fun bindToView(overview: Overview) {
+            fun bindToOverviewView(overview: Overview) {
                 val tvName = v.findViewById<TextView>(R.id.tv_name)
                 tvName.text = "Overview"
                 circularProgressDrawable.start()
@@ -97,7 +97,7 @@ class NutrientsListActivity : BaseActivity() {
             // Row 0 is the overview only when one exists; otherwise every row is a food at the
             // same index.
             if (position == 0 && nutrient.overview != null) {
-                viewHolder.bindToView(nutrient.overview!!)
+                viewHolder.bindToOverviewView(nutrient.overview!!)
             } else {
                 if (nutrient.overview != null) {
                     // Foods shift down by one behind the overview row, so row 3 maps to foods[2].
@@ -110,10 +110,10 @@ class NutrientsListActivity : BaseActivity() {
 
     }
 
-    private fun loadNutrients(full: String) {
+    private fun loadNutrients(path: String) {
         ApiClient.client!!
                 .create(APIs::class.java)
-                .nutrient(full)
+                .nutrient(path)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SingleObserver<Nutrient> {

@@ -12,5 +12,5 @@ interface APIs {
 
     // A category's "cat" holds the path of its nutrient file, relative to the base URL.
     @GET
-    fun nutrient(@Url full: String): Single<Nutrient>
+    fun nutrient(@Url path: String): Single<Nutrient>
 }
