@@ -25,9 +25,9 @@ class SplashScreen : BaseActivity() {
         // Runs 3000 ms in 30 ms ticks; progress counts elapsed time, so the indicator's max is
         // expected to be 3000.
         countDownTimer = object : CountDownTimer(3000, 30) {
-            override fun onTick(l: Long) {
-                val totalCount = (3000 - l).toInt()
-                progressBar.progress = totalCount
+            override fun onTick(millisUntilFinished: Long) {
+                val elapsed = (3000 - millisUntilFinished).toInt()
+                progressBar.progress = elapsed
             }
 
             override fun onFinish() {
